@@ -247,7 +247,8 @@ public class SpawnTP extends JavaPlugin implements Listener {
 					getConfig().getDouble("location.x"), getConfig().getDouble("location.y"),
 					getConfig().getDouble("location.z"), (float) getConfig().getDouble("location.yaw"),
 					(float) getConfig().getDouble("location.pitch"));
-			player.teleport(l);
+			if (l.getWorld() != null)
+				player.teleport(l);
 		} else if (getConfig().getBoolean("location.set") != true && player.hasPermission("stp.adminmsg")) {
 			player.sendMessage(getFormatString("notSetMsg"));
 		}

@@ -109,5 +109,7 @@ class SpawnTPTest {
 		assertFalse(output.contains("Carl teleported") || output.contains("Eve teleported"));
 		edit("config.yml", "disable-exclude-perm: false", "disable-exclude-perm: true");
 		assertTrue(run("join Dave world 0 0 0 0 0 stp.noteleport").contains("Dave" + TELEPORT));
+		edit("config.yml", "world: world", "world: gone");
+		assertFalse(run("join Fay world 0 0 0 0 0").contains("Fay teleported"));
 	}
 }
